@@ -1,0 +1,3 @@
+package compare;
+
+class ComparatorBase extends ComparatorFunctions { }

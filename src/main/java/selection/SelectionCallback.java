@@ -1,0 +1,12 @@
+package selection;
+
+import coroutines.CoroutineContext;
+
+public interface SelectionCallback<R> {
+
+  boolean tryResume(Object result, Object onCancellation);
+
+  void resumeWith(Object result);
+
+  CoroutineContext getContext();
+}

@@ -1,0 +1,8 @@
+package selection;
+
+public enum SelectionStatus {
+    SUCCESSFUL,
+    REREGISTER,
+    CANCELLED,
+    ALREADY_SELECTED
+}
