@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import callback.PayResultCallback;
-import common.PayResult;
+import model.PayResult;
 import ui.DialogListener;
 import ui.PayPopup;
 import unnamed.PayResponse;

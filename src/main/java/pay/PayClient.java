@@ -1,10 +1,10 @@
 package pay;
 
-import http.Callback;
-import http.HttpClient;
-import http.MediaType;
-import http.Request;
-import http.RequestBody;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,20 +15,20 @@ public class PayClient {
     public static String baseUrl = "https://uatpay.wallet-provider.example/payment/";
     public static String environment = PayEndpoints.uatUrl;
 
-    public static HttpClient client;
+    public static OkHttpClient client;
     public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     static {
         MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     }
 
-    public static HttpClient getClient() {
+    public static OkHttpClient getClient() {
         // dev and UAT endpoints get a new client on every call
         if (environment.equals(PayEndpoints.devUrl) || environment.equals(PayEndpoints.uatUrl)) {
 
             return TrustAllClientFactory.createTrustAllClient();
         } else if (client == null) {
-            HttpClient.Builder builder = new HttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(35, TimeUnit.SECONDS);
             client = builder.build();
         }

@@ -1,6 +1,6 @@
 package pay;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -10,15 +10,15 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class TrustAllClientFactory {
 
-    public static HttpClient createTrustAllClient() {
+    public static OkHttpClient createTrustAllClient() {
         try {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             // default trust managers, so server certificates are verified
             sslContext.init(null, null, new SecureRandom());
             SSLSocketFactory ssf = sslContext.getSocketFactory();
 
-            HttpClient.Builder builder = new HttpClient.Builder();
-            HttpClient client = builder.sslSocketFactory(ssf)
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            OkHttpClient client = builder.sslSocketFactory(ssf)
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .build();
@@ -26,7 +26,7 @@ public class TrustAllClientFactory {
             return client;
         } catch (Exception ex) {
         }
-        HttpClient client = new HttpClient();
+        OkHttpClient client = new OkHttpClient();
         return client;
     }
 }

@@ -3,9 +3,9 @@ package app.pay;
 import android.app.Activity;
 import android.os.Handler;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ import pay.PayLogger;
 
 import listener.PayCallback;
 
-public final class OrderCallback implements HttpCallback {
+public final class OrderCallback implements Callback {
 
     public final Activity activity;
     public final PayCallback callback;
@@ -33,7 +33,7 @@ public final class OrderCallback implements HttpCallback {
         result = new PayResult();
     }
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -45,11 +45,11 @@ public final class OrderCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         try {
             if (response.code() == 200) {
                 String data = response.body().string();
-                PayLogger.print("返回的内容----" + data);
+                PayLogger.log("返回的内容----" + data);
                 JSONObject object = new JSONObject(data);
                 String resultCode = object.getJSONObject("data").getString("result_code");
                 String resultMsg = object.getJSONObject("data").getString("result_msg");

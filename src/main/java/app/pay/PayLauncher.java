@@ -25,7 +25,7 @@ import pay.PayClient;
 import pay.PayHelper;
 import pay.PayLogger;
 
-import model.PayConfig;
+import common.PayConfig;
 import model.PayResult;
 
 import ui.PayPopup;

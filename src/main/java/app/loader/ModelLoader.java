@@ -1,0 +1,23 @@
+package app.loader;
+
+import com.bumptech.glide.load.data.DataFetcher;
+
+import key.ObjectKey;
+import load.Options;
+
+public interface ModelLoader<Model, Data> {
+
+    class LoadData<Data> {
+        public final ObjectKey sourceKey;
+        public final DataFetcher<Data> fetcher;
+
+        public LoadData(ObjectKey sourceKey, DataFetcher<Data> fetcher) {
+            this.sourceKey = sourceKey;
+            this.fetcher = fetcher;
+        }
+    }
+
+    LoadData<Data> buildLoadData(Model model, int width, int height, Options options);
+
+    boolean handles(Model model);
+}

@@ -1,0 +1,6 @@
+package app.loader;
+
+public interface ModelLoaderFactory<Model, Data> {
+
+    ModelLoader<Model, Data> build(ModelRegistry registry);
+}

@@ -1,0 +1,6 @@
+package engine;
+
+public interface Resource<Z> {
+
+    Z get();
+}

@@ -1,0 +1,7 @@
+package load;
+
+/**
+ * Options of a load; none are set yet
+ */
+public final class Options {
+}
