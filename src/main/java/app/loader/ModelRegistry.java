@@ -61,24 +61,24 @@ public class ModelRegistry {
             }
         }
         return new ModelLoader<Model, Data>() {
-            @Override
-            public LoadData<Data> buildLoadData(Model model, int width, int height, Options options) {
+            private ModelLoader<Model, Data> loaderFor(Model model) {
                 for (ModelLoader<Model, Data> loader : loaders) {
                     if (loader.handles(model)) {
-                        return loader.buildLoadData(model, width, height, options);
+                        return loader;
                     }
                 }
                 return null;
             }
 
             @Override
+            public LoadData<Data> buildLoadData(Model model, int width, int height, Options options) {
+                ModelLoader<Model, Data> loader = loaderFor(model);
+                return loader == null ? null : loader.buildLoadData(model, width, height, options);
+            }
+
+            @Override
             public boolean handles(Model model) {
-                for (ModelLoader<Model, Data> loader : loaders) {
-                    if (loader.handles(model)) {
-                        return true;
-                    }
-                }
-                return false;
+                return loaderFor(model) != null;
             }
         };
     }
