@@ -103,8 +103,15 @@ public final class FileLogger {
 			}
 			writer.write(logContent.toString());
 			writer.flush();
-			writer.close();
 		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			if(writer != null) {
+				try {
+					writer.close();
+				} catch(Exception e) {
+				}
+			}
 		}	
 	} 
 }

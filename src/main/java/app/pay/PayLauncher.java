@@ -249,6 +249,10 @@ public class PayLauncher {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            PayResult result = new PayResult();
+            result.setCode("5000");
+            result.setResult("支付異常");
+            callback.onOrderError(result);
         }
     }
 
