@@ -17,7 +17,7 @@ import app.loader.ModelLoader;
 import app.loader.ModelRegistry;
 import app.pay.PayLauncher;
 import listener.PayCallback;
-import load.Options;
+import com.bumptech.glide.load.Options;
 import log.FileLogger;
 import model.PayResult;
 import orderserver.OrderServer;

@@ -6,8 +6,8 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
-import key.ObjectKey;
-import load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
 
 public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
     private static final IdentityModelLoader<?> instance = new IdentityModelLoader<>();

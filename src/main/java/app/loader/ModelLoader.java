@@ -2,8 +2,8 @@ package app.loader;
 
 import com.bumptech.glide.load.data.DataFetcher;
 
-import key.ObjectKey;
-import load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
 
 public interface ModelLoader<Model, Data> {
 

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Builds model loaders from the factories registered for a model and data class

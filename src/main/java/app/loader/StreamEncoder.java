@@ -10,9 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import load.Encoder;
-import load.Options;
-import pool.ArrayPool;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public class StreamEncoder implements Encoder<InputStream> {
 
@@ -23,8 +23,8 @@ public class StreamEncoder implements Encoder<InputStream> {
     }
 
     @Override
-    public boolean write(@NonNull InputStream data, @NonNull File file, @NonNull Options options) {
-        byte[] buffer = bytePool.get(65536, byte[].class);
+    public boolean encode(@NonNull InputStream data, @NonNull File file, @NonNull Options options) {
+        byte[] buffer = bytePool.get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
         boolean success = false;
         OutputStream os = null;
         try {

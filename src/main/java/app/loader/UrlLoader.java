@@ -6,8 +6,8 @@ import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 import java.io.InputStream;
 
-import key.ObjectKey;
-import load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
 
 /**
  * Loads a UrlModel's bytes with Glide's HTTP fetcher

@@ -33,8 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jalnetec.FileResourceDecoder;
-import load.Options;
-import pool.ArrayPool;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoaderTest {
@@ -135,18 +136,18 @@ public class LoaderTest {
 
     @Test
     public void streamEncoder() throws Exception {
-        ArrayPool pool = new ArrayPool();
-        byte[] buffer = pool.get(65536, byte[].class);
+        ArrayPool pool = new LruArrayPool();
+        byte[] buffer = pool.get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
         pool.put(buffer);
         StreamEncoder encoder = new StreamEncoder(pool);
         File out = new File(file.getParent(), file.getName() + ".copy");
-        assertTrue(encoder.write(new ByteArrayInputStream(bytes), out, new Options()));
+        assertTrue(encoder.encode(new ByteArrayInputStream(bytes), out, new Options()));
         assertArrayEquals(bytes, Files.readAllBytes(out.toPath()));
-        assertSame(buffer, pool.get(65536, byte[].class));
+        assertSame(buffer, pool.get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class));
 
         pool.put(buffer);
-        assertFalse(encoder.write(new ByteArrayInputStream(bytes), new File(file, "no-dir"), new Options()));
-        assertSame(buffer, pool.get(65536, byte[].class));
+        assertFalse(encoder.encode(new ByteArrayInputStream(bytes), new File(file, "no-dir"), new Options()));
+        assertSame(buffer, pool.get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class));
     }
 
     @Test

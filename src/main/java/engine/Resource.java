@@ -1,6 +1,0 @@
-package engine;
-
-public interface Resource<Z> {
-
-    Z get();
-}
