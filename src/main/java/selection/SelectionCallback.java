@@ -1,6 +1,6 @@
 package selection;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 public interface SelectionCallback<R> {
 
