@@ -12,24 +12,24 @@ import unnamed.PayResponse;
 
 public class PayBridge {
 
-    public WebView payResponse;
-    public PayPopup resultListener;
+    public WebView webView;
+    public PayPopup popup;
     public DialogListener dialogListener;
-    public PayResultCallback webView;
-    public PayResult dialog;
+    public PayResultCallback payCallback;
+    public PayResult payResult;
 
-    public PayBridge(WebView webView, Context context, PayPopup resultListener, PayResultCallback payCallback) {
-        this.resultListener = resultListener;
-        this.webView = payCallback;
-        this.payResponse = webView;
+    public PayBridge(WebView webView, Context context, PayPopup popup, PayResultCallback payCallback) {
+        this.popup = popup;
+        this.payCallback = payCallback;
+        this.webView = webView;
     }
 
     @JavascriptInterface
     public void closePay() {
-        payResponse.post(new Runnable() {
+        webView.post(new Runnable() {
             public void run() {
-                if (resultListener != null) {
-                    resultListener.dismiss();
+                if (popup != null) {
+                    popup.dismiss();
                 }
             }
         });
@@ -40,32 +40,32 @@ public class PayBridge {
     public void payCallBack(final String response) {
         PayLogger.log(response);
 
-        payResponse.post(new Runnable() {
+        webView.post(new Runnable() {
             public void run() {
                 PayResponse result = PayResponse.parse(response);
 
-                if (dialog == null) {
-                    dialog = new PayResult();
+                if (payResult == null) {
+                    payResult = new PayResult();
                 }
 
                 if (result != null) {
                     switch (result.getCode()) {
                         case "0000": {
-                            dialog.setResultStatus("9000");
-                            dialog.setMemo(PayHelper.successMessage);
+                            payResult.setResultStatus("9000");
+                            payResult.setMemo(PayHelper.successMessage);
                             break;
                         }
                         default:
-                            dialog.setResultStatus("6004");
-                            dialog.setMemo(PayHelper.unknownMessage);
+                            payResult.setResultStatus("6004");
+                            payResult.setMemo(PayHelper.unknownMessage);
                             break;
                     }
                 } else {
-                    dialog.setResultStatus("6004");
-                    dialog.setMemo(PayHelper.unknownMessage);
+                    payResult.setResultStatus("6004");
+                    payResult.setMemo(PayHelper.unknownMessage);
                 }
 
-                webView.onPayResult(dialog);
+                payCallback.onPayResult(payResult);
             }
         });
     }
