@@ -38,8 +38,8 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelRegistry multiFactory) {
-            return new HttpUriLoader<>(multiFactory.build(UrlModel.class, InputStream.class));
+        public ModelLoader<Uri, InputStream> build(ModelRegistry registry) {
+            return new HttpUriLoader<>(registry.build(UrlModel.class, InputStream.class));
         }
 
     }

@@ -43,7 +43,7 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
 
         @NonNull
         @Override
-        public ModelLoader<Model, Model> build(ModelRegistry unitFactory) {
+        public ModelLoader<Model, Model> build(ModelRegistry registry) {
             return IdentityModelLoader.getInstance();
         }
     }

@@ -70,16 +70,16 @@ public class StringLoader<Data> implements ModelLoader<String, Data> {
 
         @NonNull
         @Override
-        public ModelLoader<String, ParcelFileDescriptor> build(@NonNull ModelRegistry multiFactory) {
-            return new StringLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
+        public ModelLoader<String, ParcelFileDescriptor> build(@NonNull ModelRegistry registry) {
+            return new StringLoader<>(registry.build(Uri.class, ParcelFileDescriptor.class));
         }
     }
 
     public static class StreamFactory implements ModelLoaderFactory<String, InputStream> {
         @NonNull
         @Override
-        public ModelLoader<String, InputStream> build(@NonNull ModelRegistry multiFactory) {
-            return new StringLoader<>(multiFactory.build(Uri.class, InputStream.class));
+        public ModelLoader<String, InputStream> build(@NonNull ModelRegistry registry) {
+            return new StringLoader<>(registry.build(Uri.class, InputStream.class));
         }
     }
 

@@ -61,7 +61,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public ModelLoader<Uri, AssetFileDescriptor> build(ModelRegistry multiFactory) {
+        public ModelLoader<Uri, AssetFileDescriptor> build(ModelRegistry registry) {
             return new UriLoader<>(this);
         }
 
@@ -83,7 +83,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @NonNull
         @Override
-        public ModelLoader<Uri, ParcelFileDescriptor> build(ModelRegistry multiFactory) {
+        public ModelLoader<Uri, ParcelFileDescriptor> build(ModelRegistry registry) {
             return new UriLoader<>(this);
         }
     }
@@ -103,7 +103,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelRegistry modelRegistry) {
+        public ModelLoader<Uri, InputStream> build(ModelRegistry registry) {
             return new UriLoader<>(this);
         }
     }
