@@ -24,9 +24,9 @@ public final class FileLogger {
 	 * @param content
 	 */
 	public synchronized static void log(String content) {
-		List<String> conentParam = new ArrayList<String>();
-		conentParam.add(content);
-		writeToFile(conentParam);
+		List<String> contentParams = new ArrayList<String>();
+		contentParams.add(content);
+		writeToFile(contentParams);
 	}
 	
 	/**
@@ -83,9 +83,9 @@ public final class FileLogger {
 		FileWriter writer = null;
 		
 		try {
-			File diffDir = new File(logDir);
-			if(diffDir.exists() == false) {
-				diffDir.mkdirs();
+			File dir = new File(logDir);
+			if(dir.exists() == false) {
+				dir.mkdirs();
 			}
 			
 			File file = new File(logDir, logFileName);

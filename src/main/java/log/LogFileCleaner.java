@@ -60,11 +60,11 @@ public final class LogFileCleaner {
 		} 
 		
 		JSONObject uploadErrorJson = new JSONObject();
-		String logCotent = FileUtils.readFile(this.logDir.getAbsolutePath(), latestLogFile);
+		String logContent = FileUtils.readFile(this.logDir.getAbsolutePath(), latestLogFile);
 		String content;
 		try {
 			uploadErrorJson.put("type", "id");
-			uploadErrorJson.put("error", logCotent);
+			uploadErrorJson.put("error", logContent);
 			content = uploadErrorJson.toString();
 		} catch(Exception ex) {
 			content = "";
