@@ -26,7 +26,7 @@ public class PayClient {
         // dev and UAT endpoints get a new client on every call
         if (environment.equals(PayEndpoints.devUrl) || environment.equals(PayEndpoints.uatUrl)) {
 
-            return TrustAllClientFactory.createTrustAllClient();
+            return SslClientFactory.createSslClient();
         } else if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(35, TimeUnit.SECONDS);

@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-public class TrustAllClientFactory {
+public class SslClientFactory {
 
-    public static OkHttpClient createTrustAllClient() {
+    public static OkHttpClient createSslClient() {
         try {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             // default trust managers, so server certificates are verified
@@ -18,15 +18,12 @@ public class TrustAllClientFactory {
             SSLSocketFactory ssf = sslContext.getSocketFactory();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            OkHttpClient client = builder.sslSocketFactory(ssf)
+            return builder.sslSocketFactory(ssf)
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .build();
-
-            return client;
         } catch (Exception ex) {
         }
-        OkHttpClient client = new OkHttpClient();
-        return client;
+        return new OkHttpClient();
     }
 }
