@@ -16,8 +16,8 @@ import android.widget.PopupWindow;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 
-import wxapi.WechatApi;
-import wxapi.WechatApiFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ import listener.PayCallback;
 import service.PayServiceConnection;
 import service.WechatPayReceiver;
 
-import wxmodel.WechatPayRequest;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public class PayLauncher {
 
@@ -228,8 +228,8 @@ public class PayLauncher {
         try {
             JSONObject object = new JSONObject(payInfo);
             PayConfig.wechatAppId = object.getString("appid");
-            WechatApi api = WechatApiFactory.createApi(activity, PayConfig.wechatAppId);
-            WechatPayRequest wechatPayReq = new WechatPayRequest();
+            IWXAPI api = WXAPIFactory.createWXAPI(activity, PayConfig.wechatAppId);
+            PayReq wechatPayReq = new PayReq();
             wechatPayReq.appId = object.getString("appid");
             wechatPayReq.partnerId = object.getString("partnerid");
             wechatPayReq.prepayId = object.getString("prepayid");
@@ -238,7 +238,7 @@ public class PayLauncher {
             wechatPayReq.packageValue = "Sign=WXPay";
             wechatPayReq.sign = object.getString("sign");
             wechatPayReq.extData = PayConfig.wechatExtData;
-            api.sendRequest(wechatPayReq);
+            api.sendReq(wechatPayReq);
             PayLogger.log("action===" + PayConfig.wechatResultAction);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PayLogger.log("BroadcastReceiver--VERSION--weChatPay-->33+");
