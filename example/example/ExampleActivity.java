@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.File;
@@ -17,7 +18,6 @@ import app.loader.ModelLoader;
 import app.loader.ModelRegistry;
 import app.pay.PayLauncher;
 import listener.PayCallback;
-import com.bumptech.glide.load.Options;
 import log.FileLogger;
 import model.PayResult;
 import orderserver.OrderServer;

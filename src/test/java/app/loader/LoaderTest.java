@@ -14,6 +14,9 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,9 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jalnetec.FileResourceDecoder;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoaderTest {
